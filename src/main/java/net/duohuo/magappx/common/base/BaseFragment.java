@@ -1,0 +1,6 @@
+package net.duohuo.magappx.common.base;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
