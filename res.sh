@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs and links the resources by Debian's aapt: R classes and the apk Robolectric reads.
+# Unpacks the AARs; Debian's aapt makes the R classes and the apk Robolectric reads
 set -e
 cd target
 for a in aar/*.aar; do d=${a%.aar}; unzip -qo $a -d $d; unzip -qo $d/classes.jar -d classes; done

@@ -19,7 +19,6 @@ import java.time.ZoneId;
 
 public class TvServer {
 
-    // port 0 takes a free one
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

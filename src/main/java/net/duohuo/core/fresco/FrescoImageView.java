@@ -18,7 +18,7 @@ public class FrescoImageView extends ImageView {
     public void loadView(final String url) {
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
-                final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 post(() -> setImageBitmap(bitmap));
             } catch (Exception e) {
             }

@@ -39,7 +39,7 @@ public class Net {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             } catch (Exception e) {
             }
-            final Result result = new Result(text);
+            Result result = new Result(text);
             main.post(() -> {
                 task.result = result;
                 task.onResult(result);

@@ -19,9 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Loads page 1 of url: a dataview per row, or an empty row (a null item) when it brings none.
- */
+// page 1 of url, a dataview a row; a null item stands for the empty row
 public class IncludeEmptyAdapter extends ArrayAdapter<Object> {
     String url;
     Map<String, Object> params = new LinkedHashMap<>();

@@ -5,8 +5,6 @@ import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -39,7 +37,7 @@ public class WatchTVProgramListStyleDataview extends DataView<JSONObject> {
         title.setText(SafeJsonUtil.getString(data, "title"));
         Object parent = values.get("parentfragment");
         boolean playing = parent instanceof WatchTvFragment && data.equals(((WatchTvFragment) parent).getPlaying());
-        int color = ContextCompat.getColor(rootView.getContext(), playing ? R.color.link : R.color.grey);
+        int color = rootView.getContext().getColor(playing ? R.color.link : R.color.grey);
         time.setTextColor(color);
         title.setTextColor(color);
     }

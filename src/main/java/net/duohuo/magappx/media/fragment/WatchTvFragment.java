@@ -24,9 +24,6 @@ import net.duohuo.magapp.R;
 import net.duohuo.magappx.API;
 import net.duohuo.magappx.common.base.BaseFragment;
 
-/**
- * A player above a page per TV group; it plays the "link" of each program the pages hand it.
- */
 public class WatchTvFragment extends BaseFragment {
 
     @BindView(R.id.video)
@@ -80,9 +77,7 @@ public class WatchTvFragment extends BaseFragment {
     }
 
     public void setPlayData(JSONObject jo) {
-        JSONArray array = new JSONArray();
-        array.add(jo);
-        setPlayData(array);
+        setPlayData(new JSONArray().fluentAdd(jo));
     }
 
     public JSONObject getPlaying() {

@@ -48,6 +48,7 @@ public class WatchTvTest {
         // as a device's window manager would
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         await(() -> parent.getView().getWindowVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @After
@@ -88,7 +89,7 @@ public class WatchTvTest {
     }
 
     TextView rowView(int i, int id) {
-        return page(0).adapter.getView(i, null, page(0).listView).findViewById(id);
+        return page(0).listView.getChildAt(i).findViewById(id);
     }
 
     String playing() {
@@ -117,12 +118,12 @@ public class WatchTvTest {
 
     @Test
     public void dayTabLoadsThatDayAndKeepsPlayback() throws Exception {
-        String before = playing();
+        Object before = parent.playArray;
         long lastDay = row(0).getLongValue("start_time");
         page(0).weeklayout.getChildAt(0).performClick();
         await(() -> row(0).getLongValue("start_time") < lastDay - 5 * 86400);
         assertEquals(LINK, tab(0, 0).getCurrentTextColor());
-        assertEquals(before, playing());
+        assertSame(before, parent.playArray);
     }
 
     @Test
@@ -137,7 +138,7 @@ public class WatchTvTest {
     public void channelWithoutProgramsPlaysItsStreamAndShowsEmptyRow() throws Exception {
         holder(2).getView(R.id.pic).performClick();
         await(() -> playing().endsWith("live/13.m3u8"));
-        TextView empty = (TextView) page(0).adapter.getView(0, null, page(0).listView);
+        TextView empty = (TextView) page(0).listView.getChildAt(0);
         assertEquals("暂无节目单", empty.getText().toString());
         assertTrue(empty.getCompoundDrawables()[1] != null);
     }
@@ -157,6 +158,7 @@ public class WatchTvTest {
     public void playingRowIsMarkedAndMovesOnCompletion() {
         int onAir = onAir(0, 6, 12, 19);
         for (int next = onAir; next <= onAir + 1; next++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (int i = 0; i < 4; i++) {
                 assertEquals(i == next ? LINK : GREY, rowView(i, R.id.title).getCurrentTextColor());
             }
