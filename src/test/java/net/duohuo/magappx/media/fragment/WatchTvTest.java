@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TvServer;
 
-// on the TV server stand-in, whose channel 11 starts programs at 0, 6, 12 and 19 o'clock
+// on the server stand-in, where channel 11 starts programs at 0, 6, 12 and 19 o'clock
 @RunWith(RobolectricTestRunner.class)
 public class WatchTvTest {
     static final int LINK = 0xff2f7bff, GREY = 0xff909199;
@@ -120,10 +121,12 @@ public class WatchTvTest {
     public void dayTabLoadsThatDayAndKeepsPlayback() throws Exception {
         Object before = parent.playArray;
         long lastDay = row(0).getLongValue("start_time");
+        page(0).weekarray = new JSONArray(page(0).weekarray.subList(0, 5));
         page(0).weeklayout.getChildAt(0).performClick();
         await(() -> row(0).getLongValue("start_time") < lastDay - 5 * 86400);
         assertEquals(LINK, tab(0, 0).getCurrentTextColor());
         assertSame(before, parent.playArray);
+        assertEquals(View.INVISIBLE, page(0).weeklayout.getChildAt(5).getVisibility());
     }
 
     @Test
