@@ -49,7 +49,7 @@ public class TvServer {
             case "tvList":
                 return tv.getJSONObject("tvList").get(param(query, "group_id"));
             case "getTvPlay":
-                return new JSONObject().fluentPut("id", param(query, "id")).fluentPut("url", host + "live/" + param(query, "id") + ".m3u8");
+                return new JSONObject().fluentPut("url", host + "live/" + param(query, "id") + ".m3u8");
             case "dateList":
                 for (int i = 6; i >= 0; i--) {
                     LocalDate day = LocalDate.now().minusDays(i);
@@ -64,7 +64,7 @@ public class TvServer {
                 for (int i = 0; i < schedule.size(); i++) {
                     long start = day + schedule.getJSONArray(i).getIntValue(0) * 3600L;
                     long end = i + 1 < schedule.size() ? day + schedule.getJSONArray(i + 1).getIntValue(0) * 3600L : day + 86400;
-                    data.add(new JSONObject().fluentPut("id", start).fluentPut("title", schedule.getJSONArray(i).getString(1))
+                    data.add(new JSONObject().fluentPut("title", schedule.getJSONArray(i).getString(1))
                             .fluentPut("start_time", start).fluentPut("end_time", end)
                             .fluentPut("link", host + "video/" + param(query, "tv_id") + "/" + start + ".mp4"));
                 }

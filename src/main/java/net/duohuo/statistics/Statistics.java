@@ -15,6 +15,7 @@ import com.example.sdk.http.utils.NetUtils;
 import com.example.sdk.statisticssdk.StatisticsMainInit;
 
 import java.util.Map;
+import java.util.Objects;
 
 public class Statistics {
 
@@ -23,7 +24,7 @@ public class Statistics {
      * NetUtils.GetNetype is passed as a string.
      */
     public static void init(Context context, Map param) {
-        String areaId = param.get("areaId").toString();
+        String areaId = Objects.toString(param.get("areaId"), "");
         if (!TextUtils.isEmpty(areaId)) {
             StatisticsMainInit.SDKInit(areaId, param.get("deviceId").toString(), param.get("appName").toString(), param.get("address").toString(), "" + NetUtils.GetNetype(context));
         }

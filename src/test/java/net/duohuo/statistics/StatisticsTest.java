@@ -27,6 +27,7 @@ public class StatisticsTest {
     @Test
     public void initOnlyWithAreaId() {
         Statistics.init(context, Map.of("areaId", ""));
+        Statistics.init(context, Map.of());
         assertNull(logged());
         Statistics.init(context, Map.of("areaId", "5", "deviceId", "d", "appName", "a", "address", "h"));
         assertEquals("SDKInit [5, d, a, h, 0]", logged());

@@ -22,7 +22,6 @@ public class Net {
         return net;
     }
 
-    // this build shows no progress dialog
     public Net showProgress(boolean show) {
         return this;
     }

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-// reads that never throw: a missing key, null object or bad index gives "", 0 or null
 public class SafeJsonUtil {
 
     public static JSONObject getJSONObjectFromArray(JSONArray array, int index) {

@@ -94,8 +94,8 @@ public class WatchTvProgramListStyleFragment extends BaseFragment {
         String id = getArguments().getString("id", "");
         // Only position 0 leads to isLoad being true on the first load, so only that page pushes
         // play data. The key is removed right after, so a later read of the same arguments gets
-        // getInt's default of 0.
-        final int position = getArguments().getInt("position");
+        // the default of -1 and pushes none.
+        final int position = getArguments().getInt("position", -1);
         getArguments().remove("position");
         Net url = Net.url(API.Media.tvList);
         url.showProgress(false);
@@ -117,10 +117,10 @@ public class WatchTvProgramListStyleFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     // Selecting a logo moves the selection, reloads the last
-                                    // date's programs with isLoad true, then redraws the strip so
-                                    // the tag moves to the tapped logo.
+                                    // date's programs with isLoad true once the dates are in, then
+                                    // redraws the strip so the tag moves to the tapped logo.
                                     channelJo = item;
-                                    bindWeek(weekarray.size()-1,true);
+                                    if(weekarray!=null) bindWeek(weekarray.size()-1,true);
                                     notifyDataSetChanged();
                                 }
                             });

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.TvServer;
 
-// on the server stand-in, where channel 11 starts programs at 0, 6, 12 and 19 o'clock
+// channel 11 starts programs at 0, 6, 12 and 19 o'clock
 @RunWith(RobolectricTestRunner.class)
 public class WatchTvTest {
     static final int LINK = 0xff2f7bff, GREY = 0xff909199;
@@ -121,9 +121,10 @@ public class WatchTvTest {
     public void dayTabLoadsThatDayAndKeepsPlayback() throws Exception {
         Object before = parent.playArray;
         long lastDay = row(0).getLongValue("start_time");
+        page(1).onActivityCreated(null);
         page(0).weekarray = new JSONArray(page(0).weekarray.subList(0, 5));
         page(0).weeklayout.getChildAt(0).performClick();
-        await(() -> row(0).getLongValue("start_time") < lastDay - 5 * 86400);
+        await(() -> row(0).getLongValue("start_time") < lastDay - 5 * 86400 && page(1).adapter.getCount() > 0);
         assertEquals(LINK, tab(0, 0).getCurrentTextColor());
         assertSame(before, parent.playArray);
         assertEquals(View.INVISIBLE, page(0).weeklayout.getChildAt(5).getVisibility());
@@ -135,6 +136,8 @@ public class WatchTvTest {
         await(() -> playing().contains("/12/") && holder(1).getView(R.id.play_tag).isShown());
         assertEquals(row(onAir(0, 8, 20)).getString("link"), playing());
         assertSelected(1);
+        page(0).weekarray = null;
+        holder(0).getView(R.id.pic).performClick();
     }
 
     @Test
