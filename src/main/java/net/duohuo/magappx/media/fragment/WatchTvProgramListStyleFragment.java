@@ -66,7 +66,7 @@ public class WatchTvProgramListStyleFragment extends BaseFragment {
     /**
      * The weekarray entry at the selected tab index, whose "timestamp" is sent as day_time.
      */
-    JSONObject cureentDayJo;
+    JSONObject currentDayJo;
     JSONArray tvArray;
     JSONArray weekarray;
     RecyclerCommonAdapter recyclerCommonAdapter;
@@ -205,9 +205,9 @@ public class WatchTvProgramListStyleFragment extends BaseFragment {
         }
 
         // For position 6, the seventh date's timestamp is paired with the selected channel's id.
-        cureentDayJo = SafeJsonUtil.getJSONObjectFromArray(weekarray, position);
+        currentDayJo = SafeJsonUtil.getJSONObjectFromArray(weekarray, position);
         getProgramList(SafeJsonUtil.getString(channelJo,"id"),
-                SafeJsonUtil.getString(cureentDayJo, "timestamp"),isLoad);
+                SafeJsonUtil.getString(currentDayJo, "timestamp"),isLoad);
     }
 
     /**
