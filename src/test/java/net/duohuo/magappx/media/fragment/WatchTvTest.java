@@ -146,7 +146,7 @@ public class WatchTvTest {
         await(() -> playing().endsWith("live/13.m3u8"));
         TextView empty = (TextView) page(0).listView.getChildAt(0);
         assertEquals("暂无节目单", empty.getText().toString());
-        assertTrue(empty.getCompoundDrawables()[1] != null);
+        assertNotNull(empty.getCompoundDrawables()[1]);
     }
 
     @Test
