@@ -15,7 +15,7 @@ public class FrescoImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void loadView(final String url) {
+    public void loadView(String url) {
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);

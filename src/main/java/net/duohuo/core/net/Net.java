@@ -31,7 +31,7 @@ public class Net {
         return this;
     }
 
-    public void get(final Task<Result> task) {
+    public void get(Task<Result> task) {
         new Thread(() -> {
             String text = null;
             try (InputStream in = new URL(url.toString()).openStream()) {
