@@ -9,7 +9,6 @@
  */
 package net.duohuo.magappx.media.fragment;
 
-import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -189,8 +188,8 @@ public class WatchTvProgramListStyleFragment extends BaseFragment {
                     day.setTextColor(ContextCompat.getColor(getContext(), R.color.link));
                 }
                 else {
-                    week.setTextColor(Color.parseColor("#ff909199"));
-                    day.setTextColor(Color.parseColor("#ff909199"));
+                    week.setTextColor(ContextCompat.getColor(getContext(), R.color.grey));
+                    day.setTextColor(ContextCompat.getColor(getContext(), R.color.grey));
                 }
                 vg.setOnClickListener(new View.OnClickListener() {
                     @Override
